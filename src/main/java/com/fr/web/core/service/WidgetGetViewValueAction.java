@@ -1,0 +1,57 @@
+package com.fr.web.core.service;
+
+import com.fr.base.BaseUtils;
+import com.fr.form.ui.DictionaryContainer;
+import com.fr.form.ui.Widget;
+import com.fr.general.ComparatorUtils;
+import com.fr.json.JSONException;
+import com.fr.json.JSONObject;
+import com.fr.script.Calculator;
+import com.fr.stable.StringUtils;
+import com.fr.web.core.SessionIDInfor;
+import com.fr.web.utils.WebUtils;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class WidgetGetViewValueAction extends WidgetAbstractAction{
+
+    @Override
+    public String getCMD() {
+        return "viewvalue";
+    }
+
+    @Override
+    protected String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionID, Widget widget) throws JSONException {
+        if (!(widget instanceof DictionaryContainer)) {
+            return "{}";
+        }
+
+        String isToView = WebUtils.getHTTPRequestParameter(req, "__value__");
+        String isToModule = WebUtils.getHTTPRequestParameter(req, "__text__");
+
+        DictionaryContainer dictionaryContainer = (DictionaryContainer) widget;
+        Calculator calculator = sessionID.createSessionCalculator(req, res);
+
+        JSONObject result = new JSONObject();
+        Object object = null;
+        try {
+            if (StringUtils.isNotBlank(isToView)) {
+                object = dictionaryContainer.getViewValue(isToView, calculator, sessionID, req);
+            } else if (StringUtils.isNotBlank(isToModule)) {
+                object = dictionaryContainer.getModuleValue(isToModule, calculator, sessionID, req);
+            }
+
+            if (object != null) {
+                result.put("value", object);
+            } else if (ComparatorUtils.equals("", isToView)) {
+                result.put("value", isToView);
+            } else if (ComparatorUtils.equals("", isToModule)) {
+                result.put("value", isToModule);
+            }
+        } catch (Exception ex) {
+            return "{}";
+        }
+        return BaseUtils.jsonEncode( result);
+    }
+}
