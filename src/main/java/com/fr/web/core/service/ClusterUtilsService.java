@@ -15,7 +15,8 @@ import javax.servlet.http.HttpServletResponse;
 public class ClusterUtilsService extends NoSessionIDService {
     private static ActionNoSessionCMD[] actions = {
         new ClusterTestAllAction(),
-        new ClusterTestIsStartAction()
+        new ClusterTestIsStartAction(),
+        new ClusterReTestAction()
     };
 
     /**

@@ -1,0 +1,7 @@
+package com.fr.base;
+
+public class Base64 {
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fr.form.ui;
+
+/**
+ * 控件
+ */
+public abstract class Widget {
+}

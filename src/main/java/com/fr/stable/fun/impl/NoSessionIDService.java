@@ -1,0 +1,7 @@
+package com.fr.stable.fun.impl;
+
+/**
+ * 不需要sessionID的service
+ */
+public abstract class NoSessionIDService extends NoOPService {
+}

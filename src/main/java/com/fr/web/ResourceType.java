@@ -1,0 +1,5 @@
+package com.fr.web;
+
+public enum ResourceType {
+    FILE, OTHER
+}
