@@ -1,0 +1,1 @@
+locale("${__locale__}", "${missing}");
