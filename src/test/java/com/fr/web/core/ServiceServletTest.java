@@ -141,6 +141,7 @@ public class ServiceServletTest {
         for (String bad : new String[]{"", "a/../../../WEB-INF/resources/note.txt", "http://127.0.0.1/x", "/etc/passwd"}) {
             assertEquals(bad, "", get("op=resource&resource=" + bad));
         }
+        assertEquals("", get("op=resource&i18n=true&resource=com/fr/../fr/web/core/test.js"));
     }
 
     @Test

@@ -35,7 +35,7 @@ public abstract class AbstractClusterAction extends ActionNoSessionCMD {
         ClusterConfigManager c = ClusterConfigManager.getInstance();
         if(c.isUseShare()){//共享
             ClusterService mainShareService = ClusterManager.getInstance().getMainService();
-            pw.print("<font color='blue'>Main Service Name: "+(mainShareService==null ? null:mainShareService.getServiceName())+"<br/><font>");
+            pw.print("<font color='blue'>Main Service Name: "+(mainShareService==null ? null:mainShareService.getServiceName())+"<br/></font>");
         }
         
     }
@@ -46,12 +46,11 @@ public abstract class AbstractClusterAction extends ActionNoSessionCMD {
         map.put("op", "fr_cluster");
         map.put("cmd", cmd);
         HttpClient http = new HttpClient(remoteServer, map);
-        int status = http.getResponseCode();
-        if (status != 200) {
-            return status + "";
-        }
-
         try{
+            int status = http.getResponseCode();
+            if (status != 200) {
+                return status + "";
+            }
             return http.getResponseText();
         }finally{
             http.release();

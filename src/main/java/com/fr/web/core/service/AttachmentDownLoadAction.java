@@ -14,6 +14,10 @@ public class AttachmentDownLoadAction extends ActionNoSessionCMD{
     public void actionCMD(HttpServletRequest req, HttpServletResponse res)
         throws Exception {
         String downloadId = WebUtils.getHTTPRequestParameter(req, "id");
+        if (downloadId == null) {
+            res.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         String[] split = downloadId.split("\\.");
         AttachmentDownloader attachmentDownLoad = ExtraClassManager.getInstance().getAttachmentDownLoader();
         if(attachmentDownLoad == null){

@@ -78,7 +78,10 @@ public class ResourceService extends NoSessionIDOPService {
         }
 
         if (validI18nJs(resource, i18n)) {
-            createNormalI18NJS(res, WebUtils.getLocale(req), resource);
+            // 类路径资源中不允许跳转到上级目录
+            if (!hasParentSegment(resource)) {
+                createNormalI18NJS(res, WebUtils.getLocale(req), resource);
+            }
             return;
         }
 
@@ -101,9 +104,8 @@ public class ResourceService extends NoSessionIDOPService {
 
         // 获取响应并设置Content-type
         ResourceType rType = WebUtils.setResourceContentType(resource, res);
-        try {
-            // 读取Resource, 返回InputStream
-            InputStream inputStream = readResourceByWeb(resource);
+        // 读取Resource, 返回InputStream
+        try (InputStream inputStream = readResourceByWeb(resource)) {
 
             if (inputStream == null) {
                 return;
@@ -129,7 +131,6 @@ public class ResourceService extends NoSessionIDOPService {
 
                     os.flush();
                     os.close();
-                    inputStream.close();
                     break;
                 default:
                     break;

@@ -1,6 +1,7 @@
 package com.fr.web.core.service;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.FRContext;
 import com.fr.form.ui.DictionaryContainer;
 import com.fr.form.ui.Widget;
 import com.fr.general.ComparatorUtils;
@@ -50,6 +51,7 @@ public class WidgetGetViewValueAction extends WidgetAbstractAction{
                 result.put("value", isToModule);
             }
         } catch (Exception ex) {
+            FRContext.getLogger().error(ex.getMessage(), ex);
             return "{}";
         }
         return BaseUtils.jsonEncode( result);
