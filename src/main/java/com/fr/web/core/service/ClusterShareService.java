@@ -42,13 +42,13 @@ public class ClusterShareService extends NoSessionIDService  {
 		return ACTIONOP;
 	}
 	
-	private boolean validInput(String bookPath, String serverName, long validTime) {
+	private boolean invalidInput(String bookPath, String serverName, long validTime) {
 		return StringUtils.isBlank(bookPath) || StringUtils.isBlank(serverName) || validTime < MIN_VALUE;
 	}
 	
 	private void dealWithShare(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		//集群共享相关协议
-        String bookName = WebUtils.getHTTPRequestParameter(req, CLUSTER_SHARE_BOOKPATH);
+        String bookPath = WebUtils.getHTTPRequestParameter(req, CLUSTER_SHARE_BOOKPATH);
         String shareServerName = WebUtils.getHTTPRequestParameter(req, CLUSTER_SHARE_SERVERNAME);
 
         long validTime = INIT_VALUE;
@@ -63,8 +63,8 @@ public class ClusterShareService extends NoSessionIDService  {
             return;
         }
 
-        if (validInput(bookName, shareServerName, validTime)) {
-            pw.write("Error:Request Info Error. BookPath :" + bookName + ", SN :" + shareServerName + ", VT :" + validTime);
+        if (invalidInput(bookPath, shareServerName, validTime)) {
+            pw.write("Error:Request Info Error. BookPath :" + bookPath + ", SN :" + shareServerName + ", VT :" + validTime);
             return;
         }
         //取请求参数，并去掉集群共享协议自身的参数
@@ -74,7 +74,7 @@ public class ClusterShareService extends NoSessionIDService  {
         remoteParaMap.remove(CLUSTER_SHARE_SERVERNAME);
         remoteParaMap.remove(CLUSTER_SHARE_VALID_TIME);
         
-        String result = getShareServiceName(bookName, shareServerName, remoteParaMap, validTime);
+        String result = getShareServiceName(bookPath, shareServerName, remoteParaMap, validTime);
         pw.write("SN:" + result);
         pw.flush();
         pw.close();
@@ -84,17 +84,17 @@ public class ClusterShareService extends NoSessionIDService  {
 	/**
      * 获取报表对应的资源集群分享服务名
      * @param bookPath 请求的服务端报表路径
-     * @param webURL 请求的共享服务名
+     * @param serverName 请求的共享服务名
      * @param map 参数map
-     * @param latentTime 有效时间
+     * @param validTime 有效时间
      */
-    private static String getShareServiceName(String bookPath, String webURL, Map map, long latentTime) {
+    private static String getShareServiceName(String bookPath, String serverName, Map map, long validTime) {
         
         ClusterShareInfo shareInfo = ReportShare4ClusterManager.getInstance().getClusterShareInfo(bookPath);
         
         //移除fr_from参数
         map.remove("fr_from");
         
-        return shareInfo.getServiceName(webURL, map, latentTime);
+        return shareInfo.getServiceName(serverName, map, validTime);
     }
 }
