@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 public class LayoutService extends NoSessionIDService {
 
     @Override
-    public void process(HttpServletRequest req, HttpServletResponse res, String sessionIDInfor) throws Exception {
+    public void process(HttpServletRequest req, HttpServletResponse res, String sessionID) throws Exception {
         String layoutType = WebUtils.getHTTPRequestParameter(req, "cmd");
         if (StringUtils.isBlank(layoutType) || layoutType.contains("..")) {
             return;

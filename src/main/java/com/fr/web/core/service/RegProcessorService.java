@@ -31,7 +31,7 @@ public class RegProcessorService extends NoSessionIDService {
 
     @Override
     public void process(HttpServletRequest req, HttpServletResponse response,
-                        String sessionIDInfor) throws Exception {
+                        String sessionID) throws Exception {
         regOnIntranet(req, response);
     }
 

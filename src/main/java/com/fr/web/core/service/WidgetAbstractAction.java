@@ -20,10 +20,10 @@ public abstract class WidgetAbstractAction extends ActionNoSessionCMD {
 
     @Override
     public void actionCMD(HttpServletRequest req, HttpServletResponse res,
-                          String sessionIDInfor) throws Exception {
-        SessionIDInfor sessionID = SessionDealWith.getSessionIDInfor(sessionIDInfor);
-        if (sessionID instanceof WidgetSessionIDInfor) {
-            Widget widget = ((WidgetSessionIDInfor) sessionID).inspectWidget(req, res);
+                          String sessionID) throws Exception {
+        SessionIDInfor sessionIDInfor = SessionDealWith.getSessionIDInfor(sessionID);
+        if (sessionIDInfor instanceof WidgetSessionIDInfor) {
+            Widget widget = ((WidgetSessionIDInfor) sessionIDInfor).inspectWidget(req, res);
             if (widget == null) {
                 return;
             }
@@ -35,7 +35,7 @@ public abstract class WidgetAbstractAction extends ActionNoSessionCMD {
             if (!(widget instanceof FieldEditor)) {
                 return;
             }
-            String result = getResponseText(req, res, sessionID, widget);
+            String result = getResponseText(req, res, sessionIDInfor, widget);
             writeResponseText(res, result);
         }
     }
@@ -44,7 +44,7 @@ public abstract class WidgetAbstractAction extends ActionNoSessionCMD {
      * 获得响应输出流文本
      * @throws Exception
      */
-    protected abstract String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionID, Widget widget) throws Exception;
+    protected abstract String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionIDInfor, Widget widget) throws Exception;
 
     private void writeResponseText(HttpServletResponse res, String text) throws IOException {
         PrintWriter pw = WebUtils.createPrintWriter(res);

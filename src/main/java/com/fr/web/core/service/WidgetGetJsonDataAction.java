@@ -17,9 +17,9 @@ public class WidgetGetJsonDataAction extends WidgetAbstractAction {
     }
 
     @Override
-    protected String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionID, Widget widget) throws Exception {
-        Calculator calculator = sessionID.createSessionCalculator(req, res);
-        return BaseUtils.jsonEncode(((FieldEditor)widget).createJSONData(sessionID, calculator, req));
+    protected String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionIDInfor, Widget widget) throws Exception {
+        Calculator calculator = sessionIDInfor.createSessionCalculator(req, res);
+        return BaseUtils.jsonEncode(((FieldEditor)widget).createJSONData(sessionIDInfor, calculator, req));
     }
 
 }

@@ -23,7 +23,7 @@ public class WidgetGetViewValueAction extends WidgetAbstractAction{
     }
 
     @Override
-    protected String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionID, Widget widget) throws JSONException {
+    protected String getResponseText(HttpServletRequest req, HttpServletResponse res, SessionIDInfor sessionIDInfor, Widget widget) throws JSONException {
         if (!(widget instanceof DictionaryContainer)) {
             return "{}";
         }
@@ -32,15 +32,15 @@ public class WidgetGetViewValueAction extends WidgetAbstractAction{
         String isToModule = WebUtils.getHTTPRequestParameter(req, "__text__");
 
         DictionaryContainer dictionaryContainer = (DictionaryContainer) widget;
-        Calculator calculator = sessionID.createSessionCalculator(req, res);
+        Calculator calculator = sessionIDInfor.createSessionCalculator(req, res);
 
         JSONObject result = new JSONObject();
         Object object = null;
         try {
             if (StringUtils.isNotBlank(isToView)) {
-                object = dictionaryContainer.getViewValue(isToView, calculator, sessionID, req);
+                object = dictionaryContainer.getViewValue(isToView, calculator, sessionIDInfor, req);
             } else if (StringUtils.isNotBlank(isToModule)) {
-                object = dictionaryContainer.getModuleValue(isToModule, calculator, sessionID, req);
+                object = dictionaryContainer.getModuleValue(isToModule, calculator, sessionIDInfor, req);
             }
 
             if (object != null) {
