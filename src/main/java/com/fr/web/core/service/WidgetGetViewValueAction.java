@@ -28,8 +28,8 @@ public class WidgetGetViewValueAction extends WidgetAbstractAction{
             return "{}";
         }
 
-        String isToView = WebUtils.getHTTPRequestParameter(req, "__value__");
-        String isToModule = WebUtils.getHTTPRequestParameter(req, "__text__");
+        String value = WebUtils.getHTTPRequestParameter(req, "__value__");
+        String text = WebUtils.getHTTPRequestParameter(req, "__text__");
 
         DictionaryContainer dictionaryContainer = (DictionaryContainer) widget;
         Calculator calculator = sessionIDInfor.createSessionCalculator(req, res);
@@ -37,18 +37,18 @@ public class WidgetGetViewValueAction extends WidgetAbstractAction{
         JSONObject result = new JSONObject();
         Object object = null;
         try {
-            if (StringUtils.isNotBlank(isToView)) {
-                object = dictionaryContainer.getViewValue(isToView, calculator, sessionIDInfor, req);
-            } else if (StringUtils.isNotBlank(isToModule)) {
-                object = dictionaryContainer.getModuleValue(isToModule, calculator, sessionIDInfor, req);
+            if (StringUtils.isNotBlank(value)) {
+                object = dictionaryContainer.getViewValue(value, calculator, sessionIDInfor, req);
+            } else if (StringUtils.isNotBlank(text)) {
+                object = dictionaryContainer.getModuleValue(text, calculator, sessionIDInfor, req);
             }
 
             if (object != null) {
                 result.put("value", object);
-            } else if (ComparatorUtils.equals("", isToView)) {
-                result.put("value", isToView);
-            } else if (ComparatorUtils.equals("", isToModule)) {
-                result.put("value", isToModule);
+            } else if (ComparatorUtils.equals("", value)) {
+                result.put("value", value);
+            } else if (ComparatorUtils.equals("", text)) {
+                result.put("value", text);
             }
         } catch (Exception ex) {
             FRContext.getLogger().error(ex.getMessage(), ex);
