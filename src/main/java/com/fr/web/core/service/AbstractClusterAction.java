@@ -9,6 +9,7 @@ import com.fr.web.core.ActionNoSessionCMD;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -48,7 +49,7 @@ public abstract class AbstractClusterAction extends ActionNoSessionCMD {
         HttpClient http = new HttpClient(remoteServer, map);
         try{
             int status = http.getResponseCode();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 return status + "";
             }
             return http.getResponseText();

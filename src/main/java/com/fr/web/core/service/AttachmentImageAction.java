@@ -121,7 +121,7 @@ public class AttachmentImageAction extends ActionNoSessionCMD{
             if(height_param !=null){
                  height = Integer.parseInt(height_param);
             }
-            BufferedImage bi = CoreGraphHelper.createBufferedImage(width, height, 4);
+            BufferedImage bi = CoreGraphHelper.createBufferedImage(width, height, BufferedImage.TYPE_INT_BGR);
 
             /**
              * 导出时透明色转化为白色。
